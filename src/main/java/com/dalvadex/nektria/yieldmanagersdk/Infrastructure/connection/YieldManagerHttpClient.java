@@ -29,17 +29,18 @@ public class YieldManagerHttpClient extends OkHttpClient {
         private static YieldManagerHttpClient ymClient;
         private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         private static String baseUrl;
+        private static OkHttpClient httpClient;
 
         private YieldManagerHttpClient() {
             // The base URL is read once, when the single client is created; later configuration
             // changes are not picked up.
             baseUrl = Configuration.getBaseUrl();
 
-            // The builder with these timeouts is never applied to this instance, so the configured
-            // timeouts do not take effect here.
+            // Requests go through a client built with the configured timeouts, read once here too.
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.readTimeout(Configuration.getTimeOut(), TimeUnit.MILLISECONDS);
             builder.writeTimeout(Configuration.getTimeOut(), TimeUnit.MILLISECONDS);
+            httpClient = builder.build();
         }
 
         public static YieldManagerHttpClient getClient() {
@@ -83,6 +84,21 @@ public class YieldManagerHttpClient extends OkHttpClient {
         return sendRequest(request);
     }
 
+    public Response delete(String url) throws MissingApiKeyException, YieldManagerTimeoutException, YieldManagerServerException, YieldManagerClientException, IOException {
+
+        HttpUrl.Builder urlBuilder = HttpUrl.parse(baseUrl + url).newBuilder();
+
+        String completeUrl = urlBuilder.build().toString();
+
+        Request request = new Request.Builder()
+                .url(completeUrl)
+                .delete()
+                .header("X-API-ID", Configuration.getApiKey())
+                .build();
+
+        return sendRequest(request);
+    }
+
     @NonNull
     private Response sendRequest(Request request) throws YieldManagerTimeoutException, YieldManagerServerException, YieldManagerClientException, IOException {
         Response response;
@@ -91,9 +107,9 @@ public class YieldManagerHttpClient extends OkHttpClient {
         StrictMode.setThreadPolicy(policy);
 
         try {
-            // Runs synchronously through the shared client and blocks the calling thread until a
-            // response or timeout.
-            response = getClient().newCall(request).execute();
+            // Runs synchronously through the configured client and blocks the calling thread until
+            // a response or timeout.
+            response = httpClient.newCall(request).execute();
 
             // For 4xx the body must be JSON with a message field; otherwise the JSONException
             // below turns it into a server exception.
