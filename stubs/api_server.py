@@ -15,13 +15,16 @@ locations = []
 orders = {}
 
 
-def parse_time(value):
-    moment = datetime.fromisoformat(value)
-    return moment if moment.tzinfo else moment.replace(tzinfo=timezone.utc)
-
-
 class BadRequest(Exception):
     pass
+
+
+def parse_time(value):
+    try:
+        moment = datetime.fromisoformat(value)
+    except (TypeError, ValueError):
+        raise BadRequest("timeRange needs ISO-8601 date-times")
+    return moment if moment.tzinfo else moment.replace(tzinfo=timezone.utc)
 
 
 def required(body, *keys):
@@ -76,9 +79,9 @@ class Handler(BaseHTTPRequestHandler):
 
     def confirm(self, number, body):
         postal_code = required(body, "location", "postalCode")
-        time_range = {"startTime": required(body, "timeRange", "startTime"),
-                      "endTime": required(body, "timeRange", "endTime")}
-        orders[number] = {"postalCode": str(postal_code), "timeRange": time_range, "weight": body.get("weight", 0)}
+        start = parse_time(required(body, "timeRange", "startTime"))
+        parse_time(required(body, "timeRange", "endTime"))
+        orders[number] = {"postalCode": str(postal_code), "start": start, "weight": body.get("weight", 0)}
         self.answer(200)
 
     def cancel(self, number):
@@ -88,11 +91,8 @@ class Handler(BaseHTTPRequestHandler):
 
     def generate(self, body):
         postal_code = str(required(body, "location", "postalCode"))
-        try:
-            start = parse_time(required(body, "timeRange", "startTime"))
-            end = parse_time(required(body, "timeRange", "endTime"))
-        except (TypeError, ValueError):
-            raise BadRequest("timeRange needs ISO-8601 date-times")
+        start = parse_time(required(body, "timeRange", "startTime"))
+        end = parse_time(required(body, "timeRange", "endTime"))
         if end <= start:
             raise BadRequest("timeRange.endTime must be after startTime")
         weight = body.get("weight", 0)
@@ -100,7 +100,7 @@ class Handler(BaseHTTPRequestHandler):
         while start < end:
             window_end = min(start + timedelta(hours=1), end)
             used = sum(o["weight"] for o in orders.values()
-                       if o["postalCode"] == postal_code and start <= starts(o) < window_end)
+                       if o["postalCode"] == postal_code and start <= o["start"] < window_end)
             windows.append({
                 "id": postal_code + "-" + start.isoformat(),
                 "name": start.strftime("%H:%M") + "-" + window_end.strftime("%H:%M"),
@@ -115,13 +115,6 @@ class Handler(BaseHTTPRequestHandler):
             })
             start = window_end
         self.answer(200, windows)
-
-
-def starts(order):
-    try:
-        return parse_time(order["timeRange"]["startTime"])
-    except (TypeError, ValueError):
-        return datetime.min.replace(tzinfo=timezone.utc)
 
 
 if __name__ == "__main__":
