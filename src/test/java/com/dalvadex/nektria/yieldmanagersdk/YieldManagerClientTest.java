@@ -2,8 +2,8 @@ package com.dalvadex.nektria.yieldmanagersdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.dalvadex.nektria.yieldmanagersdk.Application.Dto.Read.TimeWindowCollection;
 import com.dalvadex.nektria.yieldmanagersdk.Application.Dto.TimeRange;
@@ -137,58 +137,32 @@ public class YieldManagerClientTest {
         take("DELETE", "/orders/A12");
 
         server.enqueue(new MockResponse().setResponseCode(404).setBody("{\"message\": \"Order not found\"}"));
-        try {
-            CancelOrderService.execute(new CancelOrder("A12"));
-            fail();
-        } catch (YieldManagerClientException e) {
-            assertEquals("Client exception: Order not found code: 404", e.getMessage());
-        }
+        assertEquals("Client exception: Order not found code: 404", assertThrows(YieldManagerClientException.class, () -> CancelOrderService.execute(new CancelOrder("A12"))).getMessage());
         take("DELETE", "/orders/A12");
     }
 
     @Test
     public void errorsComeOutAsTheSdkExceptions() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(400).setBody("{\"message\": \"postalCode is required\"}"));
-        try {
-            YieldManagerClient.sendLocation(location);
-            fail();
-        } catch (YieldManagerClientException e) {
-            assertEquals("Client exception: postalCode is required code: 400", e.getMessage());
-        }
+        assertEquals("Client exception: postalCode is required code: 400", assertThrows(YieldManagerClientException.class, () -> YieldManagerClient.sendLocation(location)).getMessage());
         take("POST", "/locations");
         server.enqueue(new MockResponse().setResponseCode(403).setBody("Forbidden"));
-        try {
-            YieldManagerClient.sendLocation(location);
-            fail();
-        } catch (YieldManagerServerException expected) {
-        }
+        assertThrows(YieldManagerServerException.class, () -> YieldManagerClient.sendLocation(location));
         take("POST", "/locations");
         server.enqueue(new MockResponse().setResponseCode(503).setBody("{\"message\": \"down\"}"));
-        try {
-            YieldManagerClient.sendLocation(location);
-            fail();
-        } catch (YieldManagerServerException expected) {
-        }
+        assertThrows(YieldManagerServerException.class, () -> YieldManagerClient.sendLocation(location));
         take("POST", "/locations");
 
         int requests = server.getRequestCount();
         YieldManagerClient.getConfiguration().setApiKey(null);
-        try {
-            YieldManagerClient.sendLocation(location);
-            fail();
-        } catch (MissingApiKeyException expected) {
-        }
+        assertThrows(MissingApiKeyException.class, () -> YieldManagerClient.sendLocation(location));
         assertEquals(requests, server.getRequestCount());
     }
 
     @Test
     public void anAnswerSlowerThanTheConfiguredTimeoutRaisesTimeout() throws Exception {
         server.enqueue(new MockResponse().setHeadersDelay(1500, TimeUnit.MILLISECONDS));
-        try {
-            YieldManagerClient.sendLocation(location);
-            fail();
-        } catch (YieldManagerTimeoutException expected) {
-        }
+        assertThrows(YieldManagerTimeoutException.class, () -> YieldManagerClient.sendLocation(location));
         take("POST", "/locations");
     }
 }
