@@ -105,9 +105,10 @@ public class YieldManagerClientTest {
 
     @Test
     public void confirmOrderPutsTheOrderSendingProductLinesOnlyWhenGiven() throws Exception {
-        server.enqueue(new MockResponse());
+        server.enqueue(new MockResponse().setBody("{\"orderNumber\": \"A12\"}"));
         YieldManagerClient.confirmOrder(new ConfirmOrder(range, new SendLocation("Gran Via 1", "28013", false), 4, "A12"));
-        JSONObject body = new JSONObject(take("PUT", "/orders/A12").getBody().readUtf8());
+        RecordedRequest first = take("PUT", "/orders/A12");
+        JSONObject body = new JSONObject(first.getBody().readUtf8());
         assertEquals("28013", body.getJSONObject("location").getString("postalCode"));
         assertFalse(body.getJSONObject("location").has("coordinates"));
         assertEquals(4, body.getInt("weight"));
@@ -116,7 +117,10 @@ public class YieldManagerClientTest {
 
         server.enqueue(new MockResponse());
         YieldManagerClient.confirmOrder(new ConfirmOrder(range, location, 4, "A13", 3));
-        assertEquals(3, new JSONObject(take("PUT", "/orders/A13").getBody().readUtf8()).getInt("productLines"));
+        RecordedRequest second = take("PUT", "/orders/A13");
+        assertEquals(3, new JSONObject(second.getBody().readUtf8()).getInt("productLines"));
+        // The first answer was closed, so its connection went back to the pool and carried the second.
+        assertEquals(first.getSequenceNumber() + 1, second.getSequenceNumber());
     }
 
     @Test

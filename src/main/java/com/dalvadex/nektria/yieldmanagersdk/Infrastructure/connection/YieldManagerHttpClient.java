@@ -119,6 +119,7 @@ public class YieldManagerHttpClient extends OkHttpClient {
 
                 throw new YieldManagerClientException(messageString, response.code());
             } else if(response.code() >= 500){
+                response.close();
                 throw new YieldManagerServerException();
             }
         }catch (SocketTimeoutException e) {

@@ -25,7 +25,7 @@ public class SendLocationService {
         YieldManagerHttpClient client = YieldManagerHttpClient.getClient();
         // The URL is a path that the HTTP client appends to the base URL; errors come out as the
         // SDK's exceptions.
-        client.post(sendLocationUrl, buildRequest(sendLocation));
+        client.post(sendLocationUrl, buildRequest(sendLocation)).close();
     }
 
     /**

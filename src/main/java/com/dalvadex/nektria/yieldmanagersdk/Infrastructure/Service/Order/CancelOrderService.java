@@ -19,6 +19,6 @@ public class CancelOrderService {
         YieldManagerHttpClient httpClient = YieldManagerHttpClient.getClient();
         // The order number is concatenated raw, so a null gives "/orders/null" and a slash adds
         // path segments. Empty yields "/orders/", hitting the collection path.
-        httpClient.delete(deleteOrderUrl + order.getOrderNumber());
+        httpClient.delete(deleteOrderUrl + order.getOrderNumber()).close();
     }
 }

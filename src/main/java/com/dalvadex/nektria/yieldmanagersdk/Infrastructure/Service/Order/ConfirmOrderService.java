@@ -28,7 +28,7 @@ public class ConfirmOrderService {
     public static void execute(ConfirmOrder confirmOrder) throws MissingApiKeyException, JSONException, YieldManagerTimeoutException, YieldManagerServerException, YieldManagerClientException, IOException {
         YieldManagerHttpClient client = YieldManagerHttpClient.getClient();
         // The order number is concatenated without encoding, so a null becomes "/orders/null".
-        client.put(confirmOrderUrl + confirmOrder.getOrderNumber(), buildRequest(confirmOrder));
+        client.put(confirmOrderUrl + confirmOrder.getOrderNumber(), buildRequest(confirmOrder)).close();
     }
 
     /**
