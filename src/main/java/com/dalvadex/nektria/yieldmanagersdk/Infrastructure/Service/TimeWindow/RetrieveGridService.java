@@ -34,7 +34,7 @@ public class RetrieveGridService {
 
         // The body can be read only once, so the string is kept for both the empty check and
         // parsing.
-        String resStr = response.body().string().toString();
+        String resStr = response.body().string();
 
         // An empty body yields an empty collection rather than a parse failure; any non-empty body
         // must be a JSON array.
